@@ -320,10 +320,10 @@ public class DIA_CutImageActivity extends BaseActivity implements View.OnClickLi
                 case R.id.lll_4_6:
                     // 4:6 and 6:4 use this call with explicit ratios, while the other ratios use
                     // named crop modes.
-                    cropImageView.g0(4, 6);
+                    cropImageView.setCustomRatio(4, 6);
                     return;
                 case R.id.lll_6_4:
-                    cropImageView.g0(6, 4);
+                    cropImageView.setCustomRatio(6, 4);
                     return;
                 case R.id.lll_Original:
                     cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);

@@ -162,8 +162,8 @@ public class DIA_FrameActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Both the frame id and its position are written before DIA_MainActivity
                     // starts, which reads them from AppData.
-                    AppData.selectedFrameId = frameItems.get(position).getFrameResourceId();
-                    AppData.selectedFramePosition = position;
+                    AppData.frameResId = frameItems.get(position).getFrameResourceId();
+                    AppData.framePosition = position;
                     startActivity(new Intent(getApplicationContext(), DIA_MainActivity.class));
                 }
             });

@@ -265,9 +265,9 @@ public class DIA_MainActivity extends BaseActivity {
         try {
             Uri mailUri;
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                mailUri = FileProviderHelper.e(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
+                mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
             } else {
-                mailUri = FileProviderHelper.e(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", new File(getPathFromUri(ImageUris.fallbackImageUri)));
+                mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", new File(getPathFromUri(ImageUris.fallbackImageUri)));
             }
             camera.putExtra(MediaStore.EXTRA_OUTPUT, mailUri);
             startActivityForResult(camera, 3);
@@ -602,7 +602,7 @@ public class DIA_MainActivity extends BaseActivity {
         public void onBindViewHolder(FrameViewHolder holder, final int position) {
 
             holder.setIsRecyclable(false);
-            holder.frameImage.setImageResource(frameItems.get(position).getThumbResId());
+            holder.frameImage.setImageResource(frameItems.get(position).getThumbResourceId());
 
             if (framePosition == position) {
                 holder.selectionMark.setVisibility(View.VISIBLE);
@@ -616,7 +616,7 @@ public class DIA_MainActivity extends BaseActivity {
                     selectFrame(position);
                     // The frame overlay is a separate ImageView above the photo, so changing
                     // frames does not touch the bitmap.
-                    imageViewMain.setImageResource(frameItems.get(position).getFrameResId());
+                    imageViewMain.setImageResource(frameItems.get(position).getFrameResourceId());
                 }
             });
         }
@@ -672,7 +672,7 @@ public class DIA_MainActivity extends BaseActivity {
                 fos.close();
             } catch (Exception e) {
             }
-            AppData.savedImagePath = file.getAbsolutePath();
+            AppData.imagePath = file.getAbsolutePath();
             return file;
         }
 
@@ -736,9 +736,12 @@ public class DIA_MainActivity extends BaseActivity {
     }
 
     /**
-     * Fills the four sticker category lists. Each call appends the resource ids again.
+     * Fills the four sticker category lists on the first call; later calls leave them as they are.
      */
     public void populateTemplate() {
+        if (!stickerList1.isEmpty()) {
+            return;
+        }
 
         stickerList1.add(R.drawable.dia_emoji1);
         stickerList1.add(R.drawable.dia_emoji2);
