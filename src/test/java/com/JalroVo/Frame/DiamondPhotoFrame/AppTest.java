@@ -46,6 +46,17 @@ public abstract class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /**
+     * FileProvider keeps its roots for the life of the process, and each test has another
+     * external storage folder.
+     */
+    @Before
+    public void forgetProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
@@ -146,15 +157,12 @@ public abstract class AppTest {
     }
 
     /**
-     * A finger's tap on the item at that position of a horizontal strip.
+     * A tap on the item at that position of a horizontal strip, as the strip hands it on. (A
+     * touch would start the strip's scroll, which never ends while the test's clock stands.)
      */
     public static void tapItem(android.widget.AdapterView<?> list, int position) {
-        View item = list.getChildAt(position - list.getFirstVisiblePosition());
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        touch(list, android.view.MotionEvent.ACTION_DOWN, x, y);
-        touch(list, android.view.MotionEvent.ACTION_UP, x, y);
-        // Time goes on, so that the strip's scroll to the tapped item comes to its end.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        idle();
     }
 
     /**
