@@ -48,8 +48,9 @@ public abstract class ItemListAdapter extends BaseAdapter {
     public ImageView itemView(int position) {
         ImageView view = new ImageView(context);
         float density = context.getResources().getDisplayMetrics().density;
-        view.setLayoutParams(new Gallery.LayoutParams((int) (48 * density), (int) (48 * density)));
-        view.setPadding((int) (4 * density), (int) (4 * density), (int) (4 * density), (int) (4 * density));
+        int size = (int) (48 * density), padding = (int) (4 * density);
+        view.setLayoutParams(new Gallery.LayoutParams(size, size));
+        view.setPadding(padding, padding, padding, padding);
         view.setBackgroundColor(position == selectedPosition ? context.getResources().getColor(R.color.dia_mark) : Color.TRANSPARENT);
         return view;
     }
