@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.JalroVo.Frame.DiamondPhotoFrame.DIA_Ui.DIA_CutImageActivity;
 import com.JalroVo.Frame.DiamondPhotoFrame.DIA_Ui.DIA_FrameActivity;
 import com.JalroVo.Frame.DiamondPhotoFrame.DIA_Ui.DIA_MainActivity;
+import com.isseiaoki.simplecropview.CropImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -125,6 +128,37 @@ public class FrameAndPhotoTest extends AppTest {
             assertEquals(ratios[i], widths[i], cropped.getWidth());
             assertEquals(ratios[i], 160, cropped.getHeight());
         }
+    }
+
+    @Test
+    public void dragMovesFrameCornerSizesItAndDoneKeepsIt() throws Exception {
+        DIA_MainActivity editor = start(DIA_MainActivity.class, new Intent());
+        DIA_CutImageActivity crop = pickPhoto(editor);
+        CropImageView view = crop.cropImageView;
+        tap(crop, "1:1");
+        RectF shown = new RectF();
+        view.getImageMatrix().mapRect(shown, view.frame);
+        touch(view, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY());
+        touch(view, MotionEvent.ACTION_MOVE, shown.centerX() + 200, shown.centerY());
+        touch(view, MotionEvent.ACTION_UP, shown.centerX() + 200, shown.centerY());
+        Bitmap cropped = view.getCroppedBitmap();
+        assertEquals(160, cropped.getWidth());
+        assertEquals(RIGHT, cropped.getPixel(0, 0));
+        assertEquals(RIGHT, cropped.getPixel(159, 159));
+
+        tap(crop, "Free");
+        view.getImageMatrix().mapRect(shown, view.frame);
+        touch(view, MotionEvent.ACTION_DOWN, shown.right - 2, shown.bottom - 2);
+        touch(view, MotionEvent.ACTION_MOVE, shown.right - 202, shown.bottom - 62);
+        touch(view, MotionEvent.ACTION_UP, shown.right - 202, shown.bottom - 62);
+        cropped = view.getCroppedBitmap();
+        assertEquals(120, cropped.getWidth());
+        assertEquals(100, cropped.getHeight());
+        assertEquals(LEFT, cropped.getPixel(0, 0));
+        click(crop.findViewById(R.id.buttonDone));
+        returnCrop(editor, crop);
+        Bitmap placed = ((BitmapDrawable) ((ImageView) editor.rl.getChildAt(0)).getDrawable()).getBitmap();
+        assertTrue(placed.sameAs(cropped));
     }
 
     @Test
