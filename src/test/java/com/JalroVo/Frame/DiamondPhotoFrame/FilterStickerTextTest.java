@@ -130,6 +130,12 @@ public class FilterStickerTextTest extends AppTest {
         assertTrue(text.getWidth() > width);
         assertTrue(count(draw(editor.mCurrentView), editor.textSticker.textPaint.getColor()) > 0);
         assertEquals(0, count(draw(editor.mCurrentView), Color.WHITE));
+
+        shadowOf(editor).receiveResult(entry.intent, Activity.RESULT_OK, new android.content.Intent().putExtra("text", "World"));
+        idle();
+        assertEquals(2, editor.mCurrentView.stickers.size());
+        assertEquals("Hello", ((unnamed.TextSticker) text).text);
+        assertEquals("World", editor.textSticker.text);
     }
 
     public static int count(Bitmap bitmap, int colour) {

@@ -107,6 +107,21 @@ public class SaveShareTest extends AppTest {
         assertEquals(DIA_ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * A file in the folder's place: the picture cannot be written, and no share screen opens.
+     */
+    @Test
+    public void failedSaveSaysSoAndOpensNoShare() throws Exception {
+        AppData.imagePath = null;
+        assertTrue(savedFolder().createNewFile());
+        DIA_MainActivity editor = editorWithPhoto();
+        shadowOf(editor).clearNextStartedActivities();
+        tap(editor, "Save");
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(AppData.imagePath);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
     @Test
     public void shareScreenShowsPictureAndSendsIt() throws Exception {
         File file = savedPicture("shared.png");
@@ -128,6 +143,9 @@ public class SaveShareTest extends AppTest {
         DIA_CreationActivity creations = start(DIA_CreationActivity.class, new Intent());
         assertEquals(View.VISIBLE, creations.noImageLayout.getVisibility());
         assertEquals(View.INVISIBLE, creations.deleteLayout.getVisibility());
+        assertTrue(savedFolder().createNewFile());
+        assertEquals(View.VISIBLE, start(DIA_CreationActivity.class, new Intent()).noImageLayout.getVisibility());
+        assertTrue(savedFolder().delete());
 
         File first = savedPicture("first.png");
         savedPicture("second.png");

@@ -166,13 +166,19 @@ public class DIA_CreationActivity extends BaseActivity {
                                 // Rebuilds folderPath the same way the load task does, so
                                 // delete-all works on the same directory that was listed.
                                 File file = new File(DIA_CreationActivity.this.folderPath = (Environment.getExternalStorageDirectory().toString() + File.separator + DIA_CreationActivity.this.getResources().getString(R.string.app_name)));
+                                boolean deleted = false;
                                 try {
-                                    DIA_CreationActivity.deleteRecursive(file);
+                                    deleted = DIA_CreationActivity.deleteRecursive(file);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
-                                // The list is cleared even when the recursive delete failed
-                                // partway, so the grid can show empty while files remain on disk.
+                                // When the delete failed partway, the folder is listed again so
+                                // the grid shows the files that remain on disk.
+                                if (!deleted) {
+                                    new DIA_CreationActivity.ImageLoadTask().execute(new File[0]);
+                                    dialogInterface.dismiss();
+                                    return;
+                                }
                                 DIA_CreationActivity.this.imagePaths.clear();
                                 // Assumes the load task has already finished; imageAdapter is only
                                 // created in onPostExecute.
@@ -218,11 +224,11 @@ public class DIA_CreationActivity extends BaseActivity {
         public File doInBackground(File... dirs) {
             folderPath = Environment.getExternalStorageDirectory().toString() + File.separator + getResources().getString(R.string.app_name);
             File f = new File(folderPath);
-            // A missing folder leaves the list empty, which onPostExecute shows as the "no image"
-            // state; listFiles can still return null for an unreadable folder.
+            // A missing folder, or one that cannot be listed (listFiles gives null), leaves the list
+            // empty, which onPostExecute shows as the "no image" state.
             if (f.exists()) {
                 File[] files = f.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     // Adds every entry in the folder, subdirectories included, in the order the
                     // file system returns them.
                     imagePaths.add(files[i].getAbsolutePath());

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.JalroVo.Frame.DiamondPhotoFrame.R;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -228,15 +229,16 @@ public class DIA_CutImageActivity extends BaseActivity implements View.OnClickLi
         loadInterstitialAd();
         try {
             initViews();
-            // Any failure here, including decodeFile returning null or running out of memory, is
-            // silently swallowed, leaving the crop view empty.
+            // When the image cannot be read (decodeFile gives null or runs out of memory), the
+            // screen says so and closes with no result.
             sourceBitmap = scaleBitmap(sourceBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("uri")));
             // Only sets the bitmap when the view has none yet.
             if (cropImageView.getImageBitmap() == null) {
                 cropImageView.setImageBitmap(sourceBitmap);
             }
         } catch (Exception | Error e1) {
-
+            Toast.makeText(this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

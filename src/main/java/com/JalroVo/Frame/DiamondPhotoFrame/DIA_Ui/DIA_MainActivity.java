@@ -67,7 +67,6 @@ import unnamed.StickerListAdapter;
 import unnamed.AppData;
 import unnamed.ImageFilters;
 import unnamed.FrameItem;
-import unnamed.ImageUris;
 import unnamed.DrawableSticker;
 import unnamed.BaseActivity;
 import unnamed.TextSticker;
@@ -174,8 +173,7 @@ public class DIA_MainActivity extends BaseActivity {
                 // The list items are ARGB colour ints, not indices, so colorPos holds the chosen
                 // colour itself.
                 colorPos = ((Integer) parent.getItemAtPosition(position));
-                // Applies to the single shared textSticker, which onActivityResult adds to the
-                // sticker view.
+                // Applies to textSticker, the text that onActivityResult added last.
                 textSticker.setTextColor(colorPos);
                 mCurrentView.invalidate();
             }
@@ -267,7 +265,7 @@ public class DIA_MainActivity extends BaseActivity {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
             } else {
-                mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", new File(getPathFromUri(ImageUris.fallbackImageUri)));
+                mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
             }
             camera.putExtra(MediaStore.EXTRA_OUTPUT, mailUri);
             startActivityForResult(camera, 3);
@@ -671,6 +669,16 @@ public class DIA_MainActivity extends BaseActivity {
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
+                // Nothing was saved: the stream is closed, the partial file removed, and
+                // onPostExecute gets null.
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e1) {
+                }
+                file.delete();
+                return null;
             }
             AppData.imagePath = file.getAbsolutePath();
             return file;
@@ -681,6 +689,10 @@ public class DIA_MainActivity extends BaseActivity {
             progressDialog.dismiss();
             relativeLayout.setDrawingCacheEnabled(false);
             relativeLayout.destroyDrawingCache();
+            if (file == null) {
+                Toast.makeText(DIA_MainActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             RunFileScanner(file);
 
             // When an ad is ready, a waiting dialog shows for 2000 ms. After that the share screen
@@ -1095,15 +1107,15 @@ public class DIA_MainActivity extends BaseActivity {
                 case 2:
                     try {
                         Uri selectedImage = data.getData();
-                        InputStream in = getContentResolver().openInputStream(selectedImage);
                         // The picked image is copied into cropImageFile, so the crop screen always
-                        // reads one known path.
-                        FileOutputStream outt = new FileOutputStream(cropImageFile);
-                        copyStream(in, outt);
-                        outt.close();
-                        in.close();
+                        // reads one known path. Both streams are closed, also on failure.
+                        try (InputStream in = getContentResolver().openInputStream(selectedImage);
+                             FileOutputStream outt = new FileOutputStream(cropImageFile)) {
+                            copyStream(in, outt);
+                        }
                         startCropImageActivity();
                     } catch (Exception e) {
+                        Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -1128,9 +1140,10 @@ public class DIA_MainActivity extends BaseActivity {
                     break;
 
                 case 100:
-                    // Each new text resets the sticker to the first font, white, centred. The same
-                    // textSticker object is added again.
+                    // Each new text is a new sticker in the first font, white, centred; the colour,
+                    // font and size controls then change this newest one.
                     inputText = data.getStringExtra("text");
+                    textSticker = new TextSticker(DIA_MainActivity.this);
                     typeface = Typeface.createFromAsset(getAssets(), fonts[0]);
                     textSticker.setText(inputText);
                     textSticker.setTextColor(Color.WHITE);

@@ -1,5 +1,6 @@
 package com.JalroVo.Frame.DiamondPhotoFrame.DIA_Ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -43,12 +44,15 @@ public class DIA_ShareActivity extends BaseActivity {
     public ImageView im;
 
     /**
-     * Opens this app's page through a market: URI. No handler catches the case where no app can
-     * handle it.
+     * Opens this app's page through a market: URI, when an app can handle it.
      */
     public final void openPlayStore() {
         String packageName = getPackageName();
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app can open the store", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
