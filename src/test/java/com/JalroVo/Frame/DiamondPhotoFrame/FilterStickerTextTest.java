@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Sticker;
+import unnamed.TextSticker;
 
 /**
  * Jobs 6 to 8: filters, stickers and text on a loaded photo.
@@ -131,10 +133,10 @@ public class FilterStickerTextTest extends AppTest {
         assertTrue(count(draw(editor.mCurrentView), editor.textSticker.textPaint.getColor()) > 0);
         assertEquals(0, count(draw(editor.mCurrentView), Color.WHITE));
 
-        shadowOf(editor).receiveResult(entry.intent, Activity.RESULT_OK, new android.content.Intent().putExtra("text", "World"));
+        shadowOf(editor).receiveResult(entry.intent, Activity.RESULT_OK, new Intent().putExtra("text", "World"));
         idle();
         assertEquals(2, editor.mCurrentView.stickers.size());
-        assertEquals("Hello", ((unnamed.TextSticker) text).text);
+        assertEquals("Hello", ((TextSticker) text).text);
         assertEquals("World", editor.textSticker.text);
     }
 

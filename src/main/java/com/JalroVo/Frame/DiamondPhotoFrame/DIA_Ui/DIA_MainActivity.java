@@ -261,12 +261,9 @@ public class DIA_MainActivity extends BaseActivity {
     public final void capturePhoitoo() {
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
-            Uri mailUri;
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
-            } else {
-                mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
-            }
+            // initTempFile has already put cropImageFile on external storage or, unmounted, in
+            // the private files folder; the provider serves both.
+            Uri mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
             camera.putExtra(MediaStore.EXTRA_OUTPUT, mailUri);
             startActivityForResult(camera, 3);
         } catch (ActivityNotFoundException ex) {
@@ -649,7 +646,6 @@ public class DIA_MainActivity extends BaseActivity {
 
         @Override
         public File doInBackground(File... params) {
-            FileOutputStream fos = null;
             Bitmap bitmap = relativeLayout.getDrawingCache();
 
             File dir = new File(Environment.getExternalStorageDirectory().toString() + File.separator + getResources().getString(R.string.app_name) + File.separator);
@@ -663,20 +659,11 @@ public class DIA_MainActivity extends BaseActivity {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            try {
-                fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
-                // Nothing was saved: the stream is closed, the partial file removed, and
-                // onPostExecute gets null.
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } catch (IOException e1) {
-                }
+                // Nothing was saved: the partial file is removed and onPostExecute gets null.
                 file.delete();
                 return null;
             }
