@@ -38,7 +38,7 @@ public class FilterStickerTextTest extends AppTest {
      * A pixel of the left, red half of the photo as the editor shows it.
      */
     public static int photoPixel(DIA_MainActivity editor) {
-        Bitmap shown = ((BitmapDrawable) editor.filterImg.getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) editor.filterView.getDrawable()).getBitmap();
         return shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
     }
 
@@ -77,8 +77,8 @@ public class FilterStickerTextTest extends AppTest {
             assertEquals(10, editor.templeteList.getAdapter().getCount());
         }
         tapItem(editor.templeteList, 1);
-        assertEquals(1, editor.mCurrentView.stickers.size());
-        View picture = editor.mCurrentView;
+        assertEquals(1, editor.stickerView.stickers.size());
+        View picture = editor.stickerView;
         int cx = picture.getWidth() / 2, cy = picture.getHeight() / 2;
         int emoji2 = BitmapFactory.decodeResource(editor.getResources(), R.drawable.dia_emoji2).getPixel(32, 32);
         assertEquals(emoji2, draw(picture).getPixel(cx, cy));
@@ -89,7 +89,7 @@ public class FilterStickerTextTest extends AppTest {
         assertEquals(emoji2, draw(picture).getPixel(cx + 60, cy));
         assertEquals(0, draw(picture).getPixel(cx, cy));
 
-        editor.mCurrentView.setLocked(true);
+        editor.stickerView.setLocked(true);
         touch(picture, MotionEvent.ACTION_DOWN, cx + 60, cy);
         touch(picture, MotionEvent.ACTION_MOVE, cx, cy);
         assertEquals(emoji2, draw(picture).getPixel(cx + 60, cy));
@@ -114,10 +114,10 @@ public class FilterStickerTextTest extends AppTest {
         shadowOf(editor).receiveResult(entry.intent, Activity.RESULT_OK, shadowOf(textScreen).getResultIntent());
         idle();
 
-        Sticker text = editor.mCurrentView.stickers.get(0);
+        Sticker text = editor.stickerView.stickers.get(0);
         assertEquals(editor.textSticker, text);
         assertEquals("Hello", editor.textSticker.text);
-        assertTrue(count(draw(editor.mCurrentView), Color.WHITE) > 0);
+        assertTrue(count(draw(editor.stickerView), Color.WHITE) > 0);
         int width = text.getWidth();
 
         tap(editor, "Colour");
@@ -130,12 +130,12 @@ public class FilterStickerTextTest extends AppTest {
         tap(editor, "Size");
         editor.seekTextSize.setProgress(60);
         assertTrue(text.getWidth() > width);
-        assertTrue(count(draw(editor.mCurrentView), editor.textSticker.textPaint.getColor()) > 0);
-        assertEquals(0, count(draw(editor.mCurrentView), Color.WHITE));
+        assertTrue(count(draw(editor.stickerView), editor.textSticker.textPaint.getColor()) > 0);
+        assertEquals(0, count(draw(editor.stickerView), Color.WHITE));
 
         shadowOf(editor).receiveResult(entry.intent, Activity.RESULT_OK, new Intent().putExtra("text", "World"));
         idle();
-        assertEquals(2, editor.mCurrentView.stickers.size());
+        assertEquals(2, editor.stickerView.stickers.size());
         assertEquals("Hello", ((TextSticker) text).text);
         assertEquals("World", editor.textSticker.text);
     }

@@ -45,7 +45,7 @@ public class FrameAndPhotoTest extends AppTest {
     }
 
     public static boolean showsFrame(DIA_MainActivity editor, int frame) {
-        Bitmap shown = ((BitmapDrawable) editor.imageViewMain.getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) editor.frameOverlay.getDrawable()).getBitmap();
         return shown.sameAs(BitmapFactory.decodeResource(editor.getResources(), frame));
     }
 
@@ -157,7 +157,7 @@ public class FrameAndPhotoTest extends AppTest {
         assertEquals(LEFT, cropped.getPixel(0, 0));
         click(crop.findViewById(R.id.buttonDone));
         returnCrop(editor, crop);
-        Bitmap placed = ((BitmapDrawable) ((ImageView) editor.rl.getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap placed = ((BitmapDrawable) ((ImageView) editor.imageLayout.getChildAt(0)).getDrawable()).getBitmap();
         assertTrue(placed.sameAs(cropped));
     }
 
@@ -182,7 +182,7 @@ public class FrameAndPhotoTest extends AppTest {
         click(crop.findViewById(R.id.buttonDone));
         assertTrue(crop.isFinishing());
         returnCrop(editor, crop);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.rl.getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.imageLayout.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(160, shown.getWidth());
         assertEquals(160, shown.getHeight());
         assertEquals(LEFT, shown.getPixel(40, 80));

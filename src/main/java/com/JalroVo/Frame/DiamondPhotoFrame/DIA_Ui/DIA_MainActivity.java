@@ -85,11 +85,11 @@ public class DIA_MainActivity extends BaseActivity {
     public File cropImageFile;
     public Bitmap bitmap = null;
 
-    public FilterView filterImg;
+    public FilterView filterView;
 
-    public ImageView filterImgBtn;
-    public RelativeLayout relativeLayout;
-    public DIA_StickerView mCurrentView;
+    public ImageView filterSourceImage;
+    public RelativeLayout contentRoot;
+    public DIA_StickerView stickerView;
     public String inputText;
     public Typeface typeface;
     public TextSticker textSticker;
@@ -101,8 +101,8 @@ public class DIA_MainActivity extends BaseActivity {
             "font11.ttf", "font12.ttf", "font13.ttf", "font14.TTF", "font15.ttf", "font16.TTF",
             "font17.ttf", "font18.ttf"};
 
-    public ImageView imageViewMain;
-    public RelativeLayout rl;
+    public ImageView frameOverlay;
+    public RelativeLayout imageLayout;
 
     public LinearLayout fontSizeLayout;
     public SeekBar seekTextSize;
@@ -110,11 +110,11 @@ public class DIA_MainActivity extends BaseActivity {
 
     public LinearLayout stickerLayout;
 
-    public StickerListAdapter StickerAdapter;
+    public StickerListAdapter stickerAdapter;
     public DIA_HorizontalListView fontList, colorList, templeteList;
-    public ColorListAdapter ColorAdapter;
-    public int colorPos = -1;
-    public ImageView tempImage1, tempImage2, tempImage3, tempImage4;
+    public ColorListAdapter colorAdapter;
+    public int selectedColor = -1;
+    public ImageView stickerTab1, stickerTab2, stickerTab3, stickerTab4;
 
     public LinearLayout stickerpopuppannel;
 
@@ -164,18 +164,17 @@ public class DIA_MainActivity extends BaseActivity {
 
     public void initColorAdapter() {
         ArrayList list = buildColors();
-        ColorAdapter = new ColorListAdapter(DIA_MainActivity.this, list);
-        colorList.setAdapter(ColorAdapter);
+        colorAdapter = new ColorListAdapter(DIA_MainActivity.this, list);
+        colorList.setAdapter(colorAdapter);
         colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ColorAdapter.setSelectedPosition(position);
-                ColorAdapter.notifyDataSetChanged();
-                // The list items are ARGB colour ints, not indices, so colorPos holds the chosen
-                // colour itself.
-                colorPos = ((Integer) parent.getItemAtPosition(position));
+                colorAdapter.setSelectedPosition(position);
+                colorAdapter.notifyDataSetChanged();
+                // The list items are ARGB colour ints, not indices.
+                selectedColor = ((Integer) parent.getItemAtPosition(position));
                 // Applies to textSticker, the text that onActivityResult added last.
-                textSticker.setTextColor(colorPos);
-                mCurrentView.invalidate();
+                textSticker.setTextColor(selectedColor);
+                stickerView.invalidate();
             }
         });
     }
@@ -258,13 +257,13 @@ public class DIA_MainActivity extends BaseActivity {
      * Request code 3. The camera writes its photo straight into cropImageFile through
      * EXTRA_OUTPUT, so the result handler only has to start cropping on that same file.
      */
-    public final void capturePhoitoo() {
+    public final void capturePhoto() {
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             // initTempFile has already put cropImageFile on external storage or, unmounted, in
             // the private files folder; the provider serves both.
-            Uri mailUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
-            camera.putExtra(MediaStore.EXTRA_OUTPUT, mailUri);
+            Uri photoUri = FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", cropImageFile);
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(camera, 3);
         } catch (ActivityNotFoundException ex) {
         }
@@ -367,7 +366,7 @@ public class DIA_MainActivity extends BaseActivity {
             textLayout.setVisibility(View.GONE);
 
             // lock the stickers before the layout is captured
-            mCurrentView.setLocked(true);
+            stickerView.setLocked(true);
             new SaveImageTask().execute();
         }
     }
@@ -416,12 +415,12 @@ public class DIA_MainActivity extends BaseActivity {
     /**
      * The seekbar progress value is used directly as the text size, so 0 can reach setTextSize.
      */
-    public final void seekbarsizesetup() {
+    public final void setupSizeSeekBar() {
         seekTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 textSticker.setTextSize(progress);
-                mCurrentView.invalidate();
+                stickerView.invalidate();
             }
 
             @Override
@@ -539,12 +538,12 @@ public class DIA_MainActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     selectFilter(position);
-                    // The filter goes onto filterImgBtn, which holds the picked bitmap. Its
+                    // The filter goes onto filterSourceImage, which holds the picked bitmap. Its
                     // drawing cache is then passed to FilterView as the displayed result.
-                    setFilter(position, filterImgBtn);
-                    filterImgBtn.buildDrawingCache(true);
-                    Bitmap bmp = filterImgBtn.getDrawingCache(true);
-                    filterImg.setFilterProgress(bmp);
+                    setFilter(position, filterSourceImage);
+                    filterSourceImage.buildDrawingCache(true);
+                    Bitmap bmp = filterSourceImage.getDrawingCache(true);
+                    filterView.setFilterProgress(bmp);
                 }
             });
         }
@@ -611,7 +610,7 @@ public class DIA_MainActivity extends BaseActivity {
                     selectFrame(position);
                     // The frame overlay is a separate ImageView above the photo, so changing
                     // frames does not touch the bitmap.
-                    imageViewMain.setImageResource(frameItems.get(position).getFrameResourceId());
+                    frameOverlay.setImageResource(frameItems.get(position).getFrameResourceId());
                 }
             });
         }
@@ -638,7 +637,7 @@ public class DIA_MainActivity extends BaseActivity {
     }
 
     /**
-     * The drawing cache of relativeLayout is built in onPreExecute on the UI thread. It is read in
+     * The drawing cache of contentRoot is built in onPreExecute on the UI thread. It is read in
      * doInBackground and released in onPostExecute, so these three steps must keep that order.
      */
     public class SaveImageTask extends AsyncTask<File, String, File> {
@@ -646,7 +645,7 @@ public class DIA_MainActivity extends BaseActivity {
 
         @Override
         public File doInBackground(File... params) {
-            Bitmap bitmap = relativeLayout.getDrawingCache();
+            Bitmap bitmap = contentRoot.getDrawingCache();
 
             File dir = new File(Environment.getExternalStorageDirectory().toString() + File.separator + getResources().getString(R.string.app_name) + File.separator);
 
@@ -674,13 +673,13 @@ public class DIA_MainActivity extends BaseActivity {
         @Override
         public void onPostExecute(File file) {
             progressDialog.dismiss();
-            relativeLayout.setDrawingCacheEnabled(false);
-            relativeLayout.destroyDrawingCache();
+            contentRoot.setDrawingCacheEnabled(false);
+            contentRoot.destroyDrawingCache();
             if (file == null) {
                 Toast.makeText(DIA_MainActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            RunFileScanner(file);
+            runFileScanner(file);
 
             // When an ad is ready, a waiting dialog shows for 2000 ms. After that the share screen
             // starts and the interstitial is shown over it. With no ad ready, the share screen
@@ -707,7 +706,7 @@ public class DIA_MainActivity extends BaseActivity {
             progressDialog.setTitle("Please wait...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            relativeLayout.buildDrawingCache();
+            contentRoot.buildDrawingCache();
         }
     }
 
@@ -715,7 +714,7 @@ public class DIA_MainActivity extends BaseActivity {
      * Adds the saved file to the media index so gallery apps can find it. The completion callback
      * is ignored.
      */
-    public void RunFileScanner(File file) {
+    public void runFileScanner(File file) {
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -726,11 +725,11 @@ public class DIA_MainActivity extends BaseActivity {
     }
 
     /**
-     * mCurrentView is assigned in onCreate, which always runs before the first onResume.
+     * stickerView is assigned in onCreate, which always runs before the first onResume.
      */
     @Override
     public void onResume() {
-        mCurrentView.setLocked(false);
+        stickerView.setLocked(false);
         super.onResume();
     }
 
@@ -821,7 +820,7 @@ public class DIA_MainActivity extends BaseActivity {
 
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        dialog.getWindow().setLayout((int) (width * 1), (int) (height * 1));
+        dialog.getWindow().setLayout(width, height);
         dialog.setContentView(R.layout.dia_dialog_image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -849,7 +848,7 @@ public class DIA_MainActivity extends BaseActivity {
         dialog.findViewById(R.id.imgCamera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                capturePhoitoo();
+                capturePhoto();
                 dialog.dismiss();
 
             }
@@ -863,9 +862,9 @@ public class DIA_MainActivity extends BaseActivity {
      */
     public final void startCropImageActivity() {
         AppData.cropImagePath = cropImageFile.getAbsolutePath();
-        Intent i_start_crop = new Intent(getApplicationContext(), DIA_CutImageActivity.class);
-        i_start_crop.putExtra("uri", AppData.cropImagePath);
-        startActivityForResult(i_start_crop, 4);
+        Intent cropIntent = new Intent(getApplicationContext(), DIA_CutImageActivity.class);
+        cropIntent.putExtra("uri", AppData.cropImagePath);
+        startActivityForResult(cropIntent, 4);
     }
 
     public ArrayList<Integer> stickerList1 = new ArrayList<>();
@@ -883,16 +882,16 @@ public class DIA_MainActivity extends BaseActivity {
         populateTemplate();
 
         templeteList = (DIA_HorizontalListView) findViewById(R.id.templetelist2);
-        StickerAdapter = new StickerListAdapter(DIA_MainActivity.this, stickerList1);
-        templeteList.setAdapter(StickerAdapter);
+        stickerAdapter = new StickerListAdapter(DIA_MainActivity.this, stickerList1);
+        templeteList.setAdapter(stickerAdapter);
         templeteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                StickerAdapter.setSelectedPosition(position);
-                StickerAdapter.notifyDataSetChanged();
+                stickerAdapter.setSelectedPosition(position);
+                stickerAdapter.notifyDataSetChanged();
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), stickerList1.get(position));
                 BitmapDrawable d = new BitmapDrawable(getResources(), icon);
-                mCurrentView.addSticker(new DrawableSticker(d));
+                stickerView.addSticker(new DrawableSticker(d));
 
 
             }
@@ -909,16 +908,16 @@ public class DIA_MainActivity extends BaseActivity {
         populateTemplate();
 
         templeteList = (DIA_HorizontalListView) findViewById(R.id.templetelist2);
-        StickerAdapter = new StickerListAdapter(DIA_MainActivity.this, stickerList2);
-        templeteList.setAdapter(StickerAdapter);
+        stickerAdapter = new StickerListAdapter(DIA_MainActivity.this, stickerList2);
+        templeteList.setAdapter(stickerAdapter);
         templeteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                StickerAdapter.setSelectedPosition(position);
-                StickerAdapter.notifyDataSetChanged();
+                stickerAdapter.setSelectedPosition(position);
+                stickerAdapter.notifyDataSetChanged();
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), stickerList2.get(position));
                 BitmapDrawable d = new BitmapDrawable(getResources(), icon);
-                mCurrentView.addSticker(new DrawableSticker(d));
+                stickerView.addSticker(new DrawableSticker(d));
 
 
             }
@@ -935,16 +934,16 @@ public class DIA_MainActivity extends BaseActivity {
         populateTemplate();
 
         templeteList = (DIA_HorizontalListView) findViewById(R.id.templetelist2);
-        StickerAdapter = new StickerListAdapter(DIA_MainActivity.this, stickerList3);
-        templeteList.setAdapter(StickerAdapter);
+        stickerAdapter = new StickerListAdapter(DIA_MainActivity.this, stickerList3);
+        templeteList.setAdapter(stickerAdapter);
         templeteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                StickerAdapter.setSelectedPosition(position);
-                StickerAdapter.notifyDataSetChanged();
+                stickerAdapter.setSelectedPosition(position);
+                stickerAdapter.notifyDataSetChanged();
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), stickerList3.get(position));
                 BitmapDrawable d = new BitmapDrawable(getResources(), icon);
-                mCurrentView.addSticker(new DrawableSticker(d));
+                stickerView.addSticker(new DrawableSticker(d));
 
 
             }
@@ -961,16 +960,16 @@ public class DIA_MainActivity extends BaseActivity {
         populateTemplate();
 
         templeteList = (DIA_HorizontalListView) findViewById(R.id.templetelist2);
-        StickerAdapter = new StickerListAdapter(DIA_MainActivity.this, stickerList4);
-        templeteList.setAdapter(StickerAdapter);
+        stickerAdapter = new StickerListAdapter(DIA_MainActivity.this, stickerList4);
+        templeteList.setAdapter(stickerAdapter);
         templeteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                StickerAdapter.setSelectedPosition(position);
-                StickerAdapter.notifyDataSetChanged();
+                stickerAdapter.setSelectedPosition(position);
+                stickerAdapter.notifyDataSetChanged();
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), stickerList4.get(position));
                 BitmapDrawable d = new BitmapDrawable(getResources(), icon);
-                mCurrentView.addSticker(new DrawableSticker(d));
+                stickerView.addSticker(new DrawableSticker(d));
 
 
             }
@@ -1060,7 +1059,7 @@ public class DIA_MainActivity extends BaseActivity {
                 // The index matches the fonts array, which FontListAdapter was built from.
                 typeface = Typeface.createFromAsset(getAssets(), fonts[position]);
                 textSticker.setTypeface(typeface);
-                mCurrentView.invalidate();
+                stickerView.invalidate();
             }
         });
 
@@ -1097,8 +1096,8 @@ public class DIA_MainActivity extends BaseActivity {
                         // The picked image is copied into cropImageFile, so the crop screen always
                         // reads one known path. Both streams are closed, also on failure.
                         try (InputStream in = getContentResolver().openInputStream(selectedImage);
-                             FileOutputStream outt = new FileOutputStream(cropImageFile)) {
-                            copyStream(in, outt);
+                             FileOutputStream out = new FileOutputStream(cropImageFile)) {
+                            copyStream(in, out);
                         }
                         startCropImageActivity();
                     } catch (Exception e) {
@@ -1115,13 +1114,13 @@ public class DIA_MainActivity extends BaseActivity {
                     Bitmap croppedBitmap = DIA_CutImageActivity.croppedBitmap;
                     if (croppedBitmap != null) {
                         bitmap = croppedBitmap;
-                        filterImgBtn.setImageBitmap(bitmap);
+                        filterSourceImage.setImageBitmap(bitmap);
                         // Removes the old FilterView before adding a new one built on the cropped
-                        // bitmap, so only one stays in rl.
-                        rl.removeAllViews();
-                        filterImg = new FilterView(DIA_MainActivity.this,
+                        // bitmap, so only one stays in imageLayout.
+                        imageLayout.removeAllViews();
+                        filterView = new FilterView(DIA_MainActivity.this,
                                 bitmap);
-                        rl.addView(filterImg);
+                        imageLayout.addView(filterView);
                     }
 
                     break;
@@ -1137,7 +1136,7 @@ public class DIA_MainActivity extends BaseActivity {
                     textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                     textSticker.setTypeface(typeface);
                     textSticker.resizeText();
-                    mCurrentView.addSticker(textSticker);
+                    stickerView.addSticker(textSticker);
                     break;
             }
         }
@@ -1165,18 +1164,15 @@ public class DIA_MainActivity extends BaseActivity {
         loadInterstitialAd();
 
 
-        mCurrentView = (DIA_StickerView) findViewById(R.id.stickerView);
+        stickerView = (DIA_StickerView) findViewById(R.id.stickerView);
 
         textLayout = (LinearLayout) findViewById(R.id.textlay);
 
 
-        new ArrayList<>();
-
-
-        relativeLayout = (RelativeLayout) findViewById(R.id.rl_content_root);
-        imageViewMain = (ImageView) findViewById(R.id.imageView);
-        filterImgBtn = (ImageView) findViewById(R.id.filterImg);
-        rl = (RelativeLayout) findViewById(R.id.relImage);
+        contentRoot = (RelativeLayout) findViewById(R.id.rl_content_root);
+        frameOverlay = (ImageView) findViewById(R.id.imageView);
+        filterSourceImage = (ImageView) findViewById(R.id.filterImg);
+        imageLayout = (RelativeLayout) findViewById(R.id.relImage);
 
         frameList = (RecyclerView) findViewById(R.id.recyclerViewFrame);
         filterList = (RecyclerView) findViewById(R.id.recyclerViewFilter);
@@ -1207,7 +1203,7 @@ public class DIA_MainActivity extends BaseActivity {
         // Must run before the camera or gallery can be used, since both write to cropImageFile.
         initTempFile();
 
-        imageViewMain.setImageResource(AppData.frameResId);
+        frameOverlay.setImageResource(AppData.frameResId);
 
         fontSizeLayout = (LinearLayout) findViewById(R.id.ll_size);
         seekTextSize = (SeekBar) findViewById(R.id.seek_size);
@@ -1216,10 +1212,10 @@ public class DIA_MainActivity extends BaseActivity {
 
         colorList = (DIA_HorizontalListView) findViewById(R.id.templetelist);
 
-        // Runs before seekbarsizesetup and initColorAdapter because their callbacks use
+        // Runs before setupSizeSeekBar and initColorAdapter because their callbacks use
         // textSticker.
         initTextControls();
-        seekbarsizesetup();
+        setupSizeSeekBar();
         initColorAdapter();
 
         // Category 1 is loaded first so the sticker list is filled before the user picks a
@@ -1230,16 +1226,16 @@ public class DIA_MainActivity extends BaseActivity {
         stickerLayout = (LinearLayout) findViewById(R.id.sticklay);
 
 
-        tempImage1 = (ImageView) findViewById(R.id.first);
-        tempImage2 = (ImageView) findViewById(R.id.second);
-        tempImage3 = (ImageView) findViewById(R.id.third);
-        tempImage4 = (ImageView) findViewById(R.id.fourth);
+        stickerTab1 = (ImageView) findViewById(R.id.first);
+        stickerTab2 = (ImageView) findViewById(R.id.second);
+        stickerTab3 = (ImageView) findViewById(R.id.third);
+        stickerTab4 = (ImageView) findViewById(R.id.fourth);
 
 
         stickerpopuppannel = (LinearLayout) findViewById(R.id.lltemplete2);
 
 
-        tempImage1.setOnClickListener(new View.OnClickListener() {
+        stickerTab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sticker1();
@@ -1247,21 +1243,21 @@ public class DIA_MainActivity extends BaseActivity {
 
             }
         });
-        tempImage2.setOnClickListener(new View.OnClickListener() {
+        stickerTab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stickerpopuppannel.setVisibility(View.VISIBLE);
                 sticker2();
             }
         });
-        tempImage3.setOnClickListener(new View.OnClickListener() {
+        stickerTab3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stickerpopuppannel.setVisibility(View.VISIBLE);
                 sticker3();
             }
         });
-        tempImage4.setOnClickListener(new View.OnClickListener() {
+        stickerTab4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stickerpopuppannel.setVisibility(View.VISIBLE);
