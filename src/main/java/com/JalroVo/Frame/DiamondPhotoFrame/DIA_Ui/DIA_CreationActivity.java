@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -42,9 +44,6 @@ public class DIA_CreationActivity extends BaseActivity {
     public LinearLayout bannerBottomLayout;
     public LinearLayout noImageLayout, deleteLayout;
     public com.facebook.ads.AdView adView;
-    public static String getPathFromActivity(DIA_CreationActivity activity, Uri uri) {
-        return activity.getPathFromUri(uri);
-    }
     /**
      * Deletes children before the directory itself, because a non-empty directory cannot be
      * deleted; stops at the first failure and returns false, leaving the rest in place.
@@ -90,14 +89,14 @@ public class DIA_CreationActivity extends BaseActivity {
         cursor.moveToFirst();
         // Assumes a "_data" column and at least one row; when either is missing, getString fails
         // instead of returning null.
-        String contentIdentifier = cursor.getString(cursor.getColumnIndex("_data"));
+        String path = cursor.getString(cursor.getColumnIndex("_data"));
         cursor.close();
-        return contentIdentifier;
+        return path;
     }
 
     public boolean isNetworkAvailable() {
-        android.net.ConnectivityManager connectivityManager = ((android.net.ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-        android.net.NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -151,7 +150,7 @@ public class DIA_CreationActivity extends BaseActivity {
         deleteLayout = (LinearLayout) findViewById(R.id.layDelete);
         // Views must be looked up before the task starts, since onPostExecute writes to
         // recyclerView and the two layouts.
-        new DIA_CreationActivity.ImageLoadTask().execute(new File[0]);
+        new ImageLoadTask().execute();
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,25 +164,25 @@ public class DIA_CreationActivity extends BaseActivity {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // Rebuilds folderPath the same way the load task does, so
                                 // delete-all works on the same directory that was listed.
-                                File file = new File(DIA_CreationActivity.this.folderPath = (Environment.getExternalStorageDirectory().toString() + File.separator + DIA_CreationActivity.this.getResources().getString(R.string.app_name)));
+                                File file = new File(folderPath = (Environment.getExternalStorageDirectory().toString() + File.separator + getResources().getString(R.string.app_name)));
                                 boolean deleted = false;
                                 try {
-                                    deleted = DIA_CreationActivity.deleteRecursive(file);
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                    deleted = deleteRecursive(file);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 // When the delete failed partway, the folder is listed again so
                                 // the grid shows the files that remain on disk.
                                 if (!deleted) {
-                                    new DIA_CreationActivity.ImageLoadTask().execute(new File[0]);
+                                    new ImageLoadTask().execute();
                                     dialogInterface.dismiss();
                                     return;
                                 }
-                                DIA_CreationActivity.this.imagePaths.clear();
+                                imagePaths.clear();
                                 // Assumes the load task has already finished; imageAdapter is only
                                 // created in onPostExecute.
-                                DIA_CreationActivity.this.imageAdapter.notifyDataSetChanged();
-                                DIA_CreationActivity.this.updateVisibility();
+                                imageAdapter.notifyDataSetChanged();
+                                updateVisibility();
                                 dialogInterface.dismiss();
                         }
 
@@ -290,7 +289,7 @@ public class DIA_CreationActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ImageViewHolder viewHolder, final int position) {
             // Each stored value is an absolute file path, so the parsed Uri has no scheme and is
             // used as a path both here and by the listeners below.
-            Uri uri = Uri.parse(this.imagePaths.get(position).toString());
+            Uri uri = Uri.parse(this.imagePaths.get(position));
             viewHolder.thumbnail.setImageURI(uri);
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -329,7 +328,7 @@ public class DIA_CreationActivity extends BaseActivity {
             }
         }
         public final void shareImage(Uri uri) {
-            File file = new File(DIA_CreationActivity.getPathFromActivity(DIA_CreationActivity.this, uri));
+            File file = new File(getPathFromUri(uri));
             String playStoreUrl = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
             // The authority has to match the provider declared for this package, or no content Uri
             // can be built for the file.

@@ -1,10 +1,11 @@
 package com.JalroVo.Frame.DiamondPhotoFrame.DIA_Ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -86,8 +87,8 @@ public class DIA_CutImageActivity extends BaseActivity implements View.OnClickLi
     }
 
     public boolean isNetworkAvailable() {
-        android.net.ConnectivityManager connectivityManager = ((android.net.ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
-        android.net.NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -174,16 +175,15 @@ public class DIA_CutImageActivity extends BaseActivity implements View.OnClickLi
         float bitmapWidth = bitmap.getWidth();
         float bitmapHeight = bitmap.getHeight();
         float bitmapAspectRatio = bitmapWidth / bitmapHeight;
-        // Despite its name this is height/width of the bitmap, the inverse of bitmapAspectRatio;
-        // e.g. a 1000x500 bitmap gives 2.0 and 0.5.
-        float screenAspectRatio = bitmapHeight / bitmapWidth;
+        // The inverse of bitmapAspectRatio; e.g. a 1000x500 bitmap gives 2.0 and 0.5.
+        float bitmapHeightRatio = bitmapHeight / bitmapWidth;
 
         // When the bitmap is wider than the screen, or fits in height and is not a tall shape, the
         // result takes the screen width and the height follows the bitmap shape; otherwise it
         // takes the screen height and the width follows. E.g. a 2000x1000 bitmap on a 1080x1920
         // screen becomes 1080x540.
-        if (bitmapWidth > screenWidth || !(bitmapHeight > screenHeight) && (bitmapAspectRatio > 0.75f || !(screenAspectRatio > 1.5f))) {
-            screenHeight = screenAspectRatio * screenWidth;
+        if (bitmapWidth > screenWidth || !(bitmapHeight > screenHeight) && (bitmapAspectRatio > 0.75f || !(bitmapHeightRatio > 1.5f))) {
+            screenHeight = bitmapHeightRatio * screenWidth;
         } else {
             screenWidth = bitmapAspectRatio * screenHeight;
         }
@@ -231,12 +231,12 @@ public class DIA_CutImageActivity extends BaseActivity implements View.OnClickLi
             initViews();
             // When the image cannot be read (decodeFile gives null or runs out of memory), the
             // screen says so and closes with no result.
-            sourceBitmap = scaleBitmap(sourceBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("uri")));
+            sourceBitmap = scaleBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("uri")));
             // Only sets the bitmap when the view has none yet.
             if (cropImageView.getImageBitmap() == null) {
                 cropImageView.setImageBitmap(sourceBitmap);
             }
-        } catch (Exception | Error e1) {
+        } catch (Exception | Error e) {
             Toast.makeText(this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -292,8 +292,7 @@ public class DIA_CutImageActivity extends BaseActivity implements View.OnClickLi
                             public void run() {
                                 loadingDialog.dismiss();
                                 croppedBitmap = cropImageView.getCroppedBitmap();
-                                // -1 is Activity.RESULT_OK.
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                                 // The ad is shown after finish(), so it appears on top of the
                                 // screen that is returning.
@@ -302,7 +301,7 @@ public class DIA_CutImageActivity extends BaseActivity implements View.OnClickLi
                         }, 2000);
                     } else {
                         croppedBitmap = cropImageView.getCroppedBitmap();
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                     return;
@@ -331,7 +330,7 @@ public class DIA_CutImageActivity extends BaseActivity implements View.OnClickLi
                     cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                     return;
             }
-        } catch (Exception | Error e1) {
+        } catch (Exception | Error e) {
 
         }
     }
