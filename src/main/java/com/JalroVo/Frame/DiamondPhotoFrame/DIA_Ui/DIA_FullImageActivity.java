@@ -40,10 +40,10 @@ public class DIA_FullImageActivity extends BaseActivity {
      * Besides checking for the package, this shares right away when the package is present. A
      * false result means nothing was shared.
      */
-    public boolean isShareAppInstalled(String uri) {
+    public boolean shareIfInstalled(String packageName) {
         try {
-            getApplicationContext().getPackageManager().getPackageInfo(uri, 0);
-            shareimage(uri);
+            getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
+            shareImage(packageName);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -75,8 +75,8 @@ public class DIA_FullImageActivity extends BaseActivity {
      * offline.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager ConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = ConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
@@ -115,7 +115,7 @@ public class DIA_FullImageActivity extends BaseActivity {
      * receiver. The file comes from the uri field, not from the parameter. The read grant lets the
      * receiving app open the content URI.
      */
-    public final void shareimage(String uris) {
+    public final void shareImage(String packageName) {
         File file = new File(getRealPathFromUri(uri));
         String link = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
         Uri imgUri=FileProviderHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", file);
@@ -123,8 +123,8 @@ public class DIA_FullImageActivity extends BaseActivity {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
         // An empty package name means no target is set, so the user picks the app.
-        if (!uris.equals("")) {
-            shareIntent.setPackage(uris);
+        if (!packageName.equals("")) {
+            shareIntent.setPackage(packageName);
         }
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
@@ -137,38 +137,38 @@ public class DIA_FullImageActivity extends BaseActivity {
      * Codes: 1 WhatsApp, 2 Instagram, 3 Facebook, 4 Messenger, 5 Hike, 6 any app, 7 Twitter. Any
      * other code does nothing. A toast appears only when the package lookup fails.
      */
-    public void shareto(int op) {
+    public void shareTo(int op) {
         switch (op) {
             case 1:
-                if (!isShareAppInstalled("com.whatsapp")) {
+                if (!shareIfInstalled("com.whatsapp")) {
                     Toast.makeText(this, "Install WhatsApp first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                if (!isShareAppInstalled("com.instagram.android")) {
+                if (!shareIfInstalled("com.instagram.android")) {
                     Toast.makeText(this, "Install Instagram first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
-                if (!isShareAppInstalled("com.facebook.katana")) {
+                if (!shareIfInstalled("com.facebook.katana")) {
                     Toast.makeText(this, "Install Facebook first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
-                if (!isShareAppInstalled("com.facebook.orca")) {
+                if (!shareIfInstalled("com.facebook.orca")) {
                     Toast.makeText(this, "Install Facebook Messenger first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
-                if (!isShareAppInstalled("com.bsb.hike")) {
+                if (!shareIfInstalled("com.bsb.hike")) {
                     Toast.makeText(this, "Install Hike first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 6:
-                shareimage("");
+                shareImage("");
                 break;
             case 7:
-                if (!isShareAppInstalled("com.twitter.android")) {
+                if (!shareIfInstalled("com.twitter.android")) {
                     Toast.makeText(this, "Install Twitter first", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -188,7 +188,7 @@ public class DIA_FullImageActivity extends BaseActivity {
             bannerBottom.setVisibility(View.GONE);
         }
         iv = findViewById(R.id.imgFull);
-        // uri must be set here before any share button is pressed, because shareimage reads this
+        // uri must be set here before any share button is pressed, because shareImage reads this
         // field.
         uri = AppData.imageUri;
         iv.setImageURI(uri);
@@ -200,7 +200,7 @@ public class DIA_FullImageActivity extends BaseActivity {
             }
         });
         // ins holds the raw URI for sharing, but the share buttons build their own intents through
-        // shareimage.
+        // shareImage.
         ins = new Intent(Intent.ACTION_SEND);
         ins.setType("image/*");
         ins.putExtra(Intent.EXTRA_STREAM, uri);
@@ -208,31 +208,31 @@ public class DIA_FullImageActivity extends BaseActivity {
         findViewById(R.id.lyWhatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(1);
+                shareTo(1);
             }
         });
         findViewById(R.id.lyInsta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(2);
+                shareTo(2);
             }
         });
         findViewById(R.id.lyFb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(3);
+                shareTo(3);
             }
         });
         findViewById(R.id.lyTwitter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(7);
+                shareTo(7);
             }
         });
         findViewById(R.id.lyMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(6);
+                shareTo(6);
             }
         });
     }

@@ -33,12 +33,6 @@ import unnamed.FileProviderHelper;
  * a way back home.
  */
 public class DIA_ShareActivity extends BaseActivity {
-    /**
-     * Static entry point for the GIF click, forwarding to openPlayStore on the given activity.
-     */
-    public static void onGifClick(DIA_ShareActivity activity) {
-        activity.openPlayStore();
-    }
     public TextView tv;
     public String path;
     public ImageView im;
@@ -59,10 +53,10 @@ public class DIA_ShareActivity extends BaseActivity {
      * This shares immediately when the package exists. A false result means the lookup failed and
      * nothing was sent.
      */
-    public boolean isShareAppInstalled(String uri) {
+    public boolean shareIfInstalled(String packageName) {
         try {
-            getApplicationContext().getPackageManager().getPackageInfo(uri, 0);
-            shareImage(uri);
+            getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
+            shareImage(packageName);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -77,8 +71,8 @@ public class DIA_ShareActivity extends BaseActivity {
      * offline.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager ConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = ConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
@@ -116,17 +110,17 @@ public class DIA_ShareActivity extends BaseActivity {
      * always comes from AppData.imagePath. It is exposed through the ".my.package.name.provider"
      * authority with a read grant.
      */
-    public final void shareImage(String uris) {
+    public final void shareImage(String packageName) {
         Uri uri;
         String link = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
-        File imgUriLink = new File(AppData.imagePath);
+        File imageFile = new File(AppData.imagePath);
 
-        uri = FileProviderHelper.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", imgUriLink);
+        uri = FileProviderHelper.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        if (!uris.equals("")) {
-            shareIntent.setPackage(uris);
+        if (!packageName.equals("")) {
+            shareIntent.setPackage(packageName);
         }
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -139,30 +133,30 @@ public class DIA_ShareActivity extends BaseActivity {
      * Codes: 1 WhatsApp, 2 Instagram, 3 Facebook, 4 Messenger, 5 Hike, 6 any app, 7 Twitter. Any
      * other code does nothing.
      */
-    public void shareto(int op) {
+    public void shareTo(int op) {
         switch (op) {
             case 1:
-                if (!isShareAppInstalled("com.whatsapp")) {
+                if (!shareIfInstalled("com.whatsapp")) {
                     Toast.makeText(this, "Install WhatsApp first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                if (!isShareAppInstalled("com.instagram.android")) {
+                if (!shareIfInstalled("com.instagram.android")) {
                     Toast.makeText(this, "Install Instagram first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
-                if (!isShareAppInstalled("com.facebook.katana")) {
+                if (!shareIfInstalled("com.facebook.katana")) {
                     Toast.makeText(this, "Install Facebook first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
-                if (!isShareAppInstalled("com.facebook.orca")) {
+                if (!shareIfInstalled("com.facebook.orca")) {
                     Toast.makeText(this, "Install Facebook Messenger first", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
-                if (!isShareAppInstalled("com.bsb.hike")) {
+                if (!shareIfInstalled("com.bsb.hike")) {
                     Toast.makeText(this, "Install Hike first", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -170,7 +164,7 @@ public class DIA_ShareActivity extends BaseActivity {
                 shareImage("");
                 break;
             case 7:
-                if (!isShareAppInstalled("com.twitter.android")) {
+                if (!shareIfInstalled("com.twitter.android")) {
                     Toast.makeText(this, "Install Twitter first", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -196,7 +190,6 @@ public class DIA_ShareActivity extends BaseActivity {
         tv.setText("Your Path :- " + path);
 
         im = findViewById(R.id.shareImg);
-        ImageView blr = findViewById(R.id.blurImg);
         // The path string is parsed as a URI directly, so a plain file path becomes a URI with no
         // scheme.
         im.setImageURI(Uri.parse(path));
@@ -205,7 +198,7 @@ public class DIA_ShareActivity extends BaseActivity {
         gifView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onGifClick(DIA_ShareActivity.this);
+                openPlayStore();
             }
         });
         findViewById(R.id.backPress).setOnClickListener(new View.OnClickListener() {
@@ -229,31 +222,31 @@ public class DIA_ShareActivity extends BaseActivity {
         findViewById(R.id.lyWhatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(1);
+                shareTo(1);
             }
         });
         findViewById(R.id.lyInsta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(2);
+                shareTo(2);
             }
         });
         findViewById(R.id.lyFb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(3);
+                shareTo(3);
             }
         });
         findViewById(R.id.lyTwitter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(7);
+                shareTo(7);
             }
         });
         findViewById(R.id.lyMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareto(6);
+                shareTo(6);
             }
         });
 
