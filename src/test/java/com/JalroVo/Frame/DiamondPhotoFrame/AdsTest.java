@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppData;
 
 /**
- * Job 13: banners with a network and none without; with no ad loaded, Done goes on at once.
+ * Banners with a network and none without; with no ad loaded, Done goes on at once.
  */
 public class AdsTest extends AppTest {
     public static final Class<?>[] BANNER_SCREENS = {DIA_FrameActivity.class, DIA_CreationActivity.class,

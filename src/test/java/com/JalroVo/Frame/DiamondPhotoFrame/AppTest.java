@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * What the job tests share: mounted external storage, AsyncTasks run in place, and the user's
+ * What the tests share: mounted external storage, AsyncTasks run in place, and the user's
  * steps through the app's screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import unnamed.Sticker;
 import unnamed.TextSticker;
 
 /**
- * Jobs 6 to 8: filters, stickers and text on a loaded photo.
+ * Filters, stickers and text on a loaded photo.
  */
 public class FilterStickerTextTest extends AppTest {
 

@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 /**
- * Jobs 2 to 5: choose a frame, load a photo, crop it, change the frame in the editor.
+ * Choose a frame, load a photo, crop it, change the frame in the editor.
  */
 public class FrameAndPhotoTest extends AppTest {
 

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import unnamed.AppData;
 
 /**
- * Jobs 9 to 12: save, the share screen, My Creations and the full image.
+ * Save, the share screen, My Creations and the full image.
  */
 public class SaveShareTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import unnamed.AppData;
 
 /**
- * Job 1: the launcher opens the frame list and My Creations; the share screen's Home returns.
+ * The launcher opens the frame list and My Creations; the share screen's Home returns.
  */
 public class SplashTest extends AppTest {
 
