@@ -993,8 +993,8 @@ public class DIA_MainActivity extends BaseActivity {
     }
 
     /**
-     * Creates the one TextSticker that the colour list, font list and size seekbar all change. It
-     * has to exist before any of those callbacks fire.
+     * Creates a first TextSticker for the colour list, font list and size seekbar to change, so one
+     * exists before any of those callbacks fire; each entered text then gets its own.
      */
     public final void initTextControls() {
 
